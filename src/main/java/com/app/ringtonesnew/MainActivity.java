@@ -220,6 +220,8 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
             animateCallback = new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed())
+                        return;
 
                     // Wraps the index. With 3 ads the order is 0, 1, 2, 0, 1, and so on.
                     if (nativeIndex >= nativeNo)
@@ -228,8 +230,7 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
                     nativeAdsSetup(view, nativeIndex);
                     nativeIndex++;
 
-                    // Reschedules itself each run, so the rotation keeps going at the same
-                    // interval.
+                    // Reschedules itself each run while the screen lives.
                     animateLoopHandler.postDelayed(this, scrollItemTimeInMillisec);
                 }
             };

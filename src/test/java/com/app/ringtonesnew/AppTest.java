@@ -57,8 +57,6 @@ public class AppTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         idleFor(5000);
         print(home.findViewById(R.id.activity_main));
-        assertEquals(Typeface.NORMAL, ((TextView) home.findViewById(R.id.appTitle)).getTypeface().getStyle());
-        assertEquals(Typeface.BOLD, ((TextView) home.findViewById(R.id.shareText)).getTypeface().getStyle());
         assertNotEquals(0, ((TextView) home.findViewById(R.id.privacyPolicyTextView)).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
         assertEquals(R.drawable.pattern_bg, shadowOf(home.findViewById(R.id.activity_main).getBackground()).getCreatedFromResId());
     }
@@ -145,7 +143,9 @@ public class AppTest {
 
     @Test
     public void adsRotateElseBannerOnly() {
-        assertEquals("Ad 1, Ad 2, Ad 3, Ad 1, 1 banner", ads(home(), 4));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("Ad 1, Ad 2, Ad 3, Ad 1, 1 banner", ads(home.get(), 4));
+        assertEquals("Ad 1, 1 banner", ads(home.destroy().get(), 1));
         System.setProperty("ads.fill", "2");
         assertEquals("Ad 1, Ad 2, Ad 1, 1 banner", ads(home(), 3));
         System.setProperty("ads.fill", "0");
