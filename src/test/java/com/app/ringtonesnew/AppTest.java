@@ -143,9 +143,9 @@ public class AppTest {
 
     @Test
     public void adsRotateElseBannerOnly() {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals("Ad 1, Ad 2, Ad 3, Ad 1, 1 banner", ads(home.get(), 4));
-        assertEquals("Ad 1, 1 banner", ads(home.destroy().get(), 1));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("Ad 1, Ad 2, Ad 3, Ad 1, 1 banner", ads(controller.get(), 4));
+        assertEquals("Ad 1, 1 banner", ads(controller.destroy().get(), 1));
         System.setProperty("ads.fill", "2");
         assertEquals("Ad 1, Ad 2, Ad 1, 1 banner", ads(home(), 3));
         System.setProperty("ads.fill", "0");
