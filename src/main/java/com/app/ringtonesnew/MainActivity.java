@@ -101,11 +101,11 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
         Typeface robotoBold = UIApplication.getTypeface(this, 2);
 
 
-        title = (TextView) findViewById(R.id.appTitle);
-        rateText = (TextView) findViewById(R.id.rateText);
-        shareText = (TextView) findViewById(R.id.shareText);
-        moreText = (TextView) findViewById(R.id.moreAppsText);
-        shareLayout = (RelativeLayout) findViewById(R.id.shareLayout);
+        title = findViewById(R.id.appTitle);
+        rateText = findViewById(R.id.rateText);
+        shareText = findViewById(R.id.shareText);
+        moreText = findViewById(R.id.moreAppsText);
+        shareLayout = findViewById(R.id.shareLayout);
 
 
         findViewById(R.id.rateLayout).setOnClickListener(this);
@@ -173,15 +173,15 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
         com.google.android.gms.ads.formats.UnifiedNativeAdView adContainerView;
 
 
-        icon = (ImageView) adLayout.findViewById(R.id.adIcon);
-        adBtn = (TextView) adLayout.findViewById(R.id.adButton);
-        body = (TextView) adLayout.findViewById(R.id.adBody);
-        headline = (TextView) adLayout.findViewById(R.id.adTitle);
-        adContainerView = (com.google.android.gms.ads.formats.UnifiedNativeAdView) adLayout.findViewById(R.id.adHolder);
+        icon = adLayout.findViewById(R.id.adIcon);
+        adBtn = adLayout.findViewById(R.id.adButton);
+        body = adLayout.findViewById(R.id.adBody);
+        headline = adLayout.findViewById(R.id.adTitle);
+        adContainerView = adLayout.findViewById(R.id.adHolder);
 
         adContainerView.setIconView(icon);
 
-        com.google.android.gms.ads.formats.UnifiedNativeAd ad = (com.google.android.gms.ads.formats.UnifiedNativeAd) AdHelper.getInstance(this).getAdMobNativeAds().get(index);
+        com.google.android.gms.ads.formats.UnifiedNativeAd ad = AdHelper.getInstance(this).getAdMobNativeAds().get(index);
 
         headline.setText(ad.getHeadline());
         adBtn.setText(ad.getCallToAction());
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
     public void animateNative(final int nativeNo, final long scrollItemTimeInMillisec) {
 
 
-        RelativeLayout adContainer = ((RelativeLayout) findViewById(R.id.nativeAdContainer));
+        RelativeLayout adContainer = findViewById(R.id.nativeAdContainer);
         final View view = View.inflate(this, R.layout.native_main, null);
         view.setVisibility(View.INVISIBLE);
         adContainer.addView(view);
@@ -250,7 +250,7 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
         if (nativeNo == getResources().getInteger(R.integer.nativeMainNo))
             animateNative(nativeNo, getResources().getInteger(R.integer.nativeScrollTime));
 
-        AdHelper.getInstance(this).addAdMobBanner((RelativeLayout) findViewById(R.id.rlAdViewHolder));
+        AdHelper.getInstance(this).addAdMobBanner(findViewById(R.id.rlAdViewHolder));
     }
 
     @Override
@@ -266,7 +266,7 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
                 @Override
                 public void run() {
                     findViewById(R.id.nativeProgress).setVisibility(View.INVISIBLE);
-                    AdHelper.getInstance(MainActivity.this).addAdMobBanner((RelativeLayout) MainActivity.this.findViewById(R.id.rlAdViewHolder));
+                    AdHelper.getInstance(MainActivity.this).addAdMobBanner(MainActivity.this.findViewById(R.id.rlAdViewHolder));
                 }
             });
     }
@@ -352,7 +352,7 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
     }
 
     private void adjustPrivacyPolicyText() {
-        privacyPolicyTextView = (TextView) findViewById(R.id.privacyPolicyTextView);
+        privacyPolicyTextView = findViewById(R.id.privacyPolicyTextView);
         privacyPolicyTextView.setPaintFlags(privacyPolicyTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         privacyPolicyTextView.setOnClickListener(new View.OnClickListener() {
             @Override
