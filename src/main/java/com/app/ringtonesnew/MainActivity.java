@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -276,8 +275,7 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
         int id = v.getId();
         switch (id) {
             case R.id.rateLayout:
-                Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.click_effect);
-                findViewById(R.id.rate).startAnimation(animation1);
+                findViewById(R.id.rate).startAnimation(AnimationUtils.loadAnimation(this, R.anim.click_effect));
                 try {
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(goToMarket);
@@ -302,8 +300,7 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
                 }
                 break;
             case R.id.moreAppsLayout:
-                Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.click_effect);
-                findViewById(R.id.moreApps).startAnimation(animation2);
+                findViewById(R.id.moreApps).startAnimation(AnimationUtils.loadAnimation(this, R.anim.click_effect));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Brings an already running target activity forward instead of stacking another
                 // copy.
@@ -323,8 +320,7 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
                 }
                 break;
             case R.id.shareLayout:
-                Animation animation3 = AnimationUtils.loadAnimation(this, R.anim.click_effect);
-                findViewById(R.id.share).startAnimation(animation3);
+                findViewById(R.id.share).startAnimation(AnimationUtils.loadAnimation(this, R.anim.click_effect));
 
                 // Blocks repeated taps for 1000 ms so only one chooser opens per tap burst.
                 shareLayout.setEnabled(false);
