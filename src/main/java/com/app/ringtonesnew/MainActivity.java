@@ -57,12 +57,12 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
         prefs = getSharedPreferences("shared_prefs", MODE_PRIVATE);
         editor = prefs.edit();
 
-        int KljucTest = 17;
+        int versionCode = 17;
 
         // With no stored value, every ringtone except the notification ones counts as unlocked.
         // This is the same value the first-run branch writes.
-        int brojOvjera = prefs.getInt("Unlocked", (UIApplication.TOTAL_NUM_OF_RINGTONES - UIApplication.NUM_OF_NOTIFICATIONS));
-        int brojRingtona = prefs.getInt("versionCode", 1);
+        int unlockedCount = prefs.getInt("Unlocked", (UIApplication.TOTAL_NUM_OF_RINGTONES - UIApplication.NUM_OF_NOTIFICATIONS));
+        int storedVersionCode = prefs.getInt("versionCode", 1);
         boolean PrviPut = prefs.getBoolean("PrviPut", true);
 
         // Runs once per install, because PrviPut is set to false below. It starts the alarm and
@@ -74,16 +74,16 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
             editor.putInt("RngNumber", UIApplication.TOTAL_NUM_OF_RINGTONES);
             // Storing 17 here means the restart branch below fires only for installs whose stored
             // key is lower. Raising the constant makes it fire once more.
-            editor.putInt("versionCode", KljucTest);
+            editor.putInt("versionCode", versionCode);
             editor.putBoolean("PrviPut", false);
             editor.apply();
         } else {
             // Older installs that still have locked ringtones get the alarm restarted
-            if (brojRingtona < KljucTest && brojOvjera <= UIApplication.TOTAL_NUM_OF_RINGTONES - 1) {
+            if (storedVersionCode < versionCode && unlockedCount <= UIApplication.TOTAL_NUM_OF_RINGTONES - 1) {
                 AlarmService alarmService = new AlarmService(this);
                 alarmService.startAlarm();
                 editor.putInt("RngNumber", UIApplication.TOTAL_NUM_OF_RINGTONES);
-                editor.putInt("versionCode", KljucTest);
+                editor.putInt("versionCode", versionCode);
                 editor.putBoolean("PrviPut", false);
                 editor.apply();
 
@@ -92,7 +92,7 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
 
         // Taken from the value read before the first-run writes. On first run it equals the
         // default, which is also what was written.
-        UIApplication.NUM_OF_UNLOCKED_RNGS = brojOvjera;
+        UIApplication.NUM_OF_UNLOCKED_RNGS = unlockedCount;
         // Gives an empty set when nothing has been unlocked yet.
         UIApplication.UNLOCKED_RNGS = prefs.getStringSet("UnlockedRngs", new HashSet<String>());
 
