@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements AdHelper.AdsListener, View
         prefs = getSharedPreferences("shared_prefs", MODE_PRIVATE);
         editor = prefs.edit();
 
-        int versionCode = 17;
+        int versionCode = BuildConfig.VERSION_CODE;
 
         // With no stored value, every ringtone except the notification ones counts as unlocked.
         // This is the same value the first-run branch writes.
