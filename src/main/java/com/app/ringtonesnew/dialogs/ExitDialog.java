@@ -21,7 +21,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 
         UnifiedNativeAd ad = AdHelper.getInstance(activity).getExitAd();
         if (ad != null) {
-            UnifiedNativeAdView adContainerView = (UnifiedNativeAdView) findViewById(R.id.adHolder);
+            UnifiedNativeAdView adContainerView = findViewById(R.id.adHolder);
             ((TextView) findViewById(R.id.adTitle)).setText(ad.getHeadline());
             ((TextView) findViewById(R.id.adBody)).setText(ad.getBody());
             ((TextView) findViewById(R.id.adButton)).setText(ad.getCallToAction());
